@@ -1,0 +1,131 @@
+package my.velredor.cinemas.model
+
+import android.content.Context
+
+import java.io.Serializable
+
+import my.velredor.cinemas.firebase.MyFirebaseCrashlytics
+import my.velredor.cinemas.ui.UI_WrapContentDraweeView
+import my.velredor.cinemas.utils.MemoryUtil
+import my.velredor.cinemas.utils.Obj_Utils
+
+import org.json.JSONException
+import org.json.JSONObject
+
+class VelredorAdsModel() : Serializable {
+
+    /**
+     * Percentage chance (0 to 100) that this user is shown ads at all.
+     */
+    var show_rate : Int = 90
+
+    var adsItems : ArrayList<VelredorAdsItemModel> = ArrayList()
+    var selectedAds : VelredorAdsItemModel = VelredorAdsItemModel()
+
+    var allow_app : Boolean = false
+
+    constructor(context: Context, item: JSONObject) : this(){
+
+        try{
+
+            val velredor_ads = item.getJSONObject("allow_app")
+            allow_app = velredor_ads.getBoolean("my.velredor.cinemassingapore")
+
+            show_rate = item.getInt("show_rate")
+            // One roll per model; with show_rate 90, rolls 0..90 pass, so 91 of 101 values select
+            // the user.
+            val rate = (0..100).random()
+            val userSelected : Boolean = rate <= show_rate
+
+            if(allow_app){
+
+                val adsArr = item.getJSONArray("ads")
+                for (i in 0 until adsArr.length()) {
+                    val list = adsArr.getJSONObject(i)
+
+                    val velredorAdsItemModel = VelredorAdsItemModel()
+
+                    velredorAdsItemModel.name = list.getString("name")
+
+                    val stat = list.getString("status")
+                    val expired_ts = list.getString("expired_timestamp")
+                    velredorAdsItemModel.status = stat == "active"
+
+                    // Expired only when a timestamp is given and the current time has reached it.
+                    val expired : Boolean = if(expired_ts == "none" || expired_ts.isEmpty()){
+                        false
+                    }else if(System.currentTimeMillis() < Obj_Utils().droidLong(expired_ts)){
+                        // belum expired
+                        false
+                    }else{
+                        true
+                    }
+
+                    velredorAdsItemModel.ads_url = list.getString("ads_url")
+                    velredorAdsItemModel.ads_image = list.getString("ads_image")
+                    velredorAdsItemModel.expired_timestamp = expired_ts
+
+                    //check ads
+                    val velredor_ads = list.getJSONObject("allow_app")
+                    val sAds = velredor_ads.getBoolean("my.velredor.cinemassingapore")
+
+                    // check country
+                    val allowCountry = list.getJSONArray("allow_country")
+                    // Country matches if any entry is "ALL" or equals the stored "country" value;
+                    // an empty list never matches.
+                    var allowed = false
+                    for (index in 0 until allowCountry.length()) {
+                        val cCode = allowCountry.getString(index)
+
+                        if(!allowed) allowed = cCode == "ALL"
+                        if(!allowed) allowed = cCode == MemoryUtil(context).loadString("country")
+
+                        if(allowed) break
+                    }
+
+                    // An item is kept only when every check passes, so an unselected user ends up
+                    // with no items.
+                    if(userSelected && velredorAdsItemModel.status && allowed && sAds && !expired){
+                        adsItems.add(velredorAdsItemModel)
+                    }
+
+                }
+
+                // Turns off ads when no item survived filtering, so droidAds shows nothing.
+                allow_app = adsItems.size > 0
+
+            }
+
+
+        }catch (e:JSONException){
+            // A missing or mistyped key aborts parsing; items added before the failure are kept.
+            MyFirebaseCrashlytics().recordException(e)
+            e.printStackTrace()
+        }
+
+        // Picks an initial ad at construction so selectedAds reflects a real item when one exists.
+        droidAds()
+
+    }
+
+    /**
+     * Chooses a random item each call; with no view passed it only updates selectedAds. With no
+     * items, selectedAds keeps its previous value.
+     */
+    fun droidAds(wrapContentDraweeView: UI_WrapContentDraweeView? = null){
+        if(allow_app){
+
+            if(adsItems.size > 0) {
+
+                selectedAds = adsItems[(0 until adsItems.count()).random()]
+
+                wrapContentDraweeView?.setImageURI(selectedAds.ads_image)
+
+            }
+
+        }
+    }
+
+
+
+}
