@@ -64,14 +64,14 @@ class HomeActivity : AppCompatActivity() {
     firebaseRemoteConfig.setOnFirebaseRemote(object : MyFirebaseRemoteConfig.OnFirebaseRemote {
       override fun onSuccess() {
         // Persist the fetched config so a later failed fetch can fall back to it.
-        memory.saveString(firebaseRemoteConfig.keyAppConfig, firebaseRemoteConfig.dataAppConfig)
+        memory.saveString(firebaseRemoteConfig.getKeyAppConfig(), firebaseRemoteConfig.getDataAppConfig())
         initApp()
       }
 
       override fun onFailure() {
         // On a failed fetch the last config saved by onSuccess is reused; on a first run with
         // nothing saved, initApp's parse fails and the lists stay empty.
-        firebaseRemoteConfig.dataAppConfig = memory.loadString(firebaseRemoteConfig.keyAppConfig)
+        firebaseRemoteConfig.setDataAppConfig(memory.loadString(firebaseRemoteConfig.getKeyAppConfig()))
         initApp()
       }
     })
@@ -88,15 +88,15 @@ class HomeActivity : AppCompatActivity() {
     try {
       // Any missing key or malformed JSON aborts the rest of this block, so a bad "cinemas" array
       // also skips the reviews list and the version check.
-      firebaseRemoteConfig.jsonAppConfig = JSONObject(firebaseRemoteConfig.dataAppConfig)
+      firebaseRemoteConfig.setJsonAppConfig(JSONObject(firebaseRemoteConfig.getDataAppConfig()))
 
       appConfig = AppConfigModel(
-        firebaseRemoteConfig.jsonAppConfig!!.getJSONObject("app_config")
+        firebaseRemoteConfig.getJsonAppConfig()!!.getJSONObject("app_config")
       )
 
-      droidCinemasList(firebaseRemoteConfig.jsonAppConfig!!)
+      droidCinemasList(firebaseRemoteConfig.getJsonAppConfig()!!)
 
-      droidMovieReviewsList(firebaseRemoteConfig.jsonAppConfig!!)
+      droidMovieReviewsList(firebaseRemoteConfig.getJsonAppConfig()!!)
 
       // Runs after appConfig is assigned because both dialogs show its version_notice.
       droidVersionChecking()

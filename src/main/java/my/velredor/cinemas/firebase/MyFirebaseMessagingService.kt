@@ -12,7 +12,7 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import my.velredor.cinemas.MainActivity
+import my.velredor.cinemas.HomeActivity
 import my.velredor.cinemas.R
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
@@ -53,10 +53,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * @param messageBody the FCM message notification body
      */
     private fun sendNotification(messageTime: Long, messageTitle: String, messageBody: String) {
-        val intent = Intent(this, MainActivity::class.java)
+        val intent = Intent(this, HomeActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // FLAG_ONE_SHOT with request code 0 lets the intent fire once; CLEAR_TOP brings back an
-        // existing MainActivity instead of stacking another.
+        // existing HomeActivity instead of stacking another.
         val pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT)
 
         val channelId = "Cinemas App"

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Firebase's FirebaseApp, which is not served by the registries here: the app only
+ * initializes it, and the other Firebase stand-ins need no app instance.
+ */
+package com.google.firebase
+
+import android.content.Context
+
+class FirebaseApp private constructor(val applicationContext: Context) {
+    companion object {
+        @JvmStatic
+        fun initializeApp(context: Context): FirebaseApp = FirebaseApp(context.applicationContext)
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Firebase Cloud Messaging's service, which is not served by the registries here: an
+ * android Service that the host hands messages and new tokens to.
+ */
+package com.google.firebase.messaging
+
+import android.app.Service
+import android.content.Intent
+import android.os.IBinder
+
+open class FirebaseMessagingService : Service() {
+
+    override fun onBind(intent: Intent?): IBinder? = null
+
+    open fun onMessageReceived(remoteMessage: RemoteMessage) {}
+
+    open fun onNewToken(token: String) {}
+}
