@@ -279,16 +279,14 @@ class CinemasWebViewActivity : AppCompatActivity() {
             startActivity(launchIntent)
         }else {
             try {
-                // If the store app is missing, intent is null and nothing happens; the web
-                // fallback below runs only when starting the store activity throws
-                // ActivityNotFoundException.
+                // Without the store app installed, fall back to the web listing
                 val intent = packageManager.getLaunchIntentForPackage("com.android.vending")
                 val componentName = ComponentName("com.android.vending","com.google.android.finsky.activities.LaunchUrlHandlerActivity")
                 if (intent != null){
                     intent.component = componentName
                     intent.data = Uri.parse("market://details?id=${appPackageName}")
                     startActivity(intent)
-                }
+                } else throw ActivityNotFoundException()
             } catch (anfe: ActivityNotFoundException) {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${appPackageName}")))
             }
