@@ -6,9 +6,9 @@ package com.google.firebase
 
 import android.content.Context
 
-class FirebaseApp private constructor(val applicationContext: Context) {
+class FirebaseApp private constructor() {
     companion object {
         @JvmStatic
-        fun initializeApp(context: Context): FirebaseApp = FirebaseApp(context.applicationContext)
+        fun initializeApp(context: Context): FirebaseApp = FirebaseApp()
     }
 }

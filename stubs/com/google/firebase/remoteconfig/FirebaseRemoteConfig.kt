@@ -15,22 +15,22 @@ class FirebaseRemoteConfig private constructor() {
     private val defaults = HashMap<String, String>()
     private var activated: Map<String, String> = emptyMap()
 
-    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> = Task(true, null)
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> = Task(true)
 
     fun setDefaultsAsync(defaults: Map<String, Any>): Task<Void?> {
         defaults.forEach { (key, value) -> this.defaults[key] = value.toString() }
-        return Task(true, null)
+        return Task(true)
     }
 
     fun fetchAndActivate(): Task<Boolean> {
         val template = try {
             JSONObject(File(System.getProperty(TEMPLATE_PROPERTY)!!).readText())
         } catch (e: Exception) {
-            return Task(false, false)
+            return Task(false)
         }
         // A value may be written as a string or as nested JSON; either way the app reads it as text.
         activated = template.keys().asSequence().associateWith { template.get(it).toString() }
-        return Task(true, true)
+        return Task(true)
     }
 
     fun getValue(key: String): FirebaseRemoteConfigValue =

@@ -4,7 +4,7 @@
  */
 package com.google.android.gms.tasks
 
-class Task<T>(val isSuccessful: Boolean, val result: T?) {
+class Task<T>(val isSuccessful: Boolean) {
 
     fun addOnCompleteListener(listener: OnCompleteListener<T>): Task<T> {
         listener.onComplete(this)
