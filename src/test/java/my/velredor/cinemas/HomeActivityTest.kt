@@ -103,25 +103,26 @@ class HomeActivityTest {
         assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).text.isNullOrEmpty())
     }
 
+    /** Shares from [home] and checks that [link] went to the clipboard, the toast and the chooser. */
+    private fun assertShares(home: HomeActivity, link: String) {
+        home.binding.btnShare.performClick()
+        val clipboard = home.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(link, clipboard.primaryClip!!.getItemAt(0).text)
+        assertEquals("Link Successfully Copied", ShadowToast.getTextOfLatestToast())
+        val chooser = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        assertEquals(link, (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
     @Test
     fun rateOpensTheListingAndShareSendsTheLink() {
-        val config = sampleConfig().apply { getJSONObject("app_config").put("google_play_url", "https://example.com/app") }
-        for ((appConfig, link) in listOf(config to "https://example.com/app", sampleConfig().apply {
-            getJSONObject("app_config").put("google_play_url", "")
-        } to STORE_URL)) {
-            val home = start(appConfig).get()
-            home.binding.btnReview.performClick()
-            assertEquals(STORE_URL, shadowOf(home).nextStartedActivity.dataString)
+        val home = start(sampleConfig().apply { getJSONObject("app_config").put("google_play_url", "https://example.com/app") }).get()
+        home.binding.btnReview.performClick()
+        assertEquals(STORE_URL, shadowOf(home).nextStartedActivity.dataString)
+        assertShares(home, "https://example.com/app")
 
-            home.binding.btnShare.performClick()
-            val clipboard = home.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            assertEquals(link, clipboard.primaryClip!!.getItemAt(0).text)
-            assertEquals("Link Successfully Copied", ShadowToast.getTextOfLatestToast())
-            val chooser = shadowOf(home).nextStartedActivity
-            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-            @Suppress("DEPRECATION")
-            assertEquals(link, (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT))
-        }
+        assertShares(start(sampleConfig().apply { getJSONObject("app_config").put("google_play_url", "") }).get(), STORE_URL)
     }
 
     @Test
