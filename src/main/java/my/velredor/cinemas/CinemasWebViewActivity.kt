@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils
 import android.view.inputmethod.InputMethodManager
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
@@ -70,10 +71,18 @@ class CinemasWebViewActivity : AppCompatActivity() {
         binding.webview.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         binding.webview.webChromeClient = object : WebChromeClient(){
             // Popups from target=_blank or window.open are handed a fresh AdvancedWebView that is
-            // never attached to the layout; returning true tells WebView the window was created.
+            // never attached to the layout: its first URL is loaded in this screen's web view and
+            // the popup is destroyed. Returning true tells WebView the window was created.
             override fun onCreateWindow(view: WebView?, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message): Boolean {
 
                 val windowWebView = AdvancedWebView(this@CinemasWebViewActivity)
+                windowWebView.webViewClient = object : WebViewClient() {
+                    override fun shouldOverrideUrlLoading(popup: WebView, url: String): Boolean {
+                        binding.webview.loadUrl(url)
+                        popup.destroy()
+                        return true
+                    }
+                }
 
                 val transport = resultMsg.obj as WebView.WebViewTransport
                 transport.webView = windowWebView
@@ -85,8 +94,8 @@ class CinemasWebViewActivity : AppCompatActivity() {
             override fun onProgressChanged(view: WebView, progress: Int) {
 
                 // Activity.setProgress uses a 0..10000 scale, so WebView's 0..100 is multiplied by
-                // 1000 (e.g. 50 -> 50000).
-                setProgress(progress * 1000)
+                // 100 (e.g. 50 -> 5000).
+                setProgress(progress * 100)
                 runOnUiThread {
                     binding.progressbar.progress = progress
 
@@ -328,7 +337,7 @@ class CinemasWebViewActivity : AppCompatActivity() {
 
     private fun openMap(cinemaName: String){
 
-        val sb = "http://maps.google.com/maps?q=${cinemaName}+cinema+near+me"
+        val sb = "http://maps.google.com/maps?q=${Uri.encode(cinemaName)}+cinema+near+me"
         try {
             val uri = Uri.parse(sb)
             val intent = Intent(Intent.ACTION_VIEW, uri)

@@ -73,6 +73,9 @@ class CinemasWebViewActivityTest {
         val popup = Message.obtain(Handler(Looper.getMainLooper()), 0, transport)
         assertTrue(webview.webChromeClient.onCreateWindow(screen.binding.webview, false, true, popup))
         assertTrue(transport.webView is AdvancedWebView)
+        transport.webView.webViewClient.shouldOverrideUrlLoading(transport.webView, "https://www.gv.com.sg/promo")
+        assertEquals("https://www.gv.com.sg/promo", webview.lastLoadedUrl)
+        assertTrue(shadowOf(transport.webView).wasDestroyCalled())
 
         webview.setCanGoBack(true)
         screen.onBackPressed()
@@ -116,7 +119,7 @@ class CinemasWebViewActivityTest {
         assertEquals("https://www.facebook.com/GVcinemas", screen.clickAndGetStarted(b.menuFb).dataString)
         assertEquals("http://instagram.com/gvcinemas", screen.clickAndGetStarted(b.menuIg).dataString)
         val map = screen.clickAndGetStarted(b.menuMap)
-        assertEquals("http://maps.google.com/maps?q=GV Cinemas+cinema+near+me" to null, map.dataString to map.`package`)
+        assertEquals("http://maps.google.com/maps?q=GV%20Cinemas+cinema+near+me" to null, map.dataString to map.`package`)
 
         install("com.instagram.lite", viewHandler("http"))
         assertEquals("com.instagram.lite", screen.clickAndGetStarted(b.menuIg).`package`)
