@@ -30,6 +30,12 @@ class MyFirebaseMessagingServiceTest {
         assertEquals("Tickets are on sale", shadowOf(posted).contentText)
         assertEquals(HomeActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component!!.className)
 
+        // Each notification keeps its own tap: opening one leaves the next one working.
+        service.onMessageReceived(RemoteMessage("sender", emptyMap(), 1561450003000, RemoteMessage.Notification("Last call", "Seats left")))
+        notifications.allNotifications.forEach { it.contentIntent.send() }
+        assertEquals(HomeActivity::class.java.name, shadowOf(service.application).nextStartedActivity.component!!.className)
+        assertEquals(HomeActivity::class.java.name, shadowOf(service.application).nextStartedActivity.component!!.className)
+
         service.onNewToken("token-1")
         assertTrue(ShadowLog.getLogsForTag("MyFirebaseMsgService").any { it.msg == "Refreshed token: token-1" })
     }

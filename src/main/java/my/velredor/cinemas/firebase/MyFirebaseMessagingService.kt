@@ -55,9 +55,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private fun sendNotification(messageTime: Long, messageTitle: String, messageBody: String) {
         val intent = Intent(this, HomeActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        // FLAG_ONE_SHOT with request code 0 lets the intent fire once; CLEAR_TOP brings back an
+        // FLAG_ONE_SHOT lets the intent fire once, and the request code from the send time (as the
+        // notification id below) gives each notification its own; CLEAR_TOP brings back an
         // existing HomeActivity instead of stacking another.
-        val pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT)
+        val pendingIntent = PendingIntent.getActivity(this, (messageTime - 1561450000000).toInt() /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val channelId = "Cinemas App"
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
