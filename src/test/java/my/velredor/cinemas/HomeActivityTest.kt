@@ -12,6 +12,7 @@ import my.velredor.cinemas.model.CinemasModel
 import my.velredor.cinemas.utils.MemoryUtil
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -101,6 +102,11 @@ class HomeActivityTest {
         dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("Update", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).text)
         assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).text.isNullOrEmpty())
+
+        // Versions compare as numbers: 3.6 is below a version_min of 3.10, so the update is required.
+        start(sampleConfig().apply { getJSONObject("app_config").put("version_min", "3.10").put("version_max", "3.10") })
+        assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals("Update", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).text)
     }
 
     /** Shares from [home] and checks that [link] went to the clipboard, the toast and the chooser. */

@@ -90,10 +90,9 @@ class MyFirebaseRemoteConfig {
                 val versionMax = jsonAppConfig.getString("version_max")
                 val versionForceUpdate = jsonAppConfig.getBoolean("version_force_update")
 
-                // The version numbers are compared as strings, character by character, not as
-                // numbers: "3.6" against "3.10" counts as newer because '6' > '1'.
-                if ("3.6".compareTo(versionMim) >= 0) {
-                    if ("3.6".compareTo(versionMax) >= 0) {
+                // The version numbers are compared part by part as numbers, so 3.10 is newer than 3.6.
+                if (compareVersions("3.6", versionMim) >= 0) {
+                    if (compareVersions("3.6", versionMax) >= 0) {
                         return 0 // valid
                     } else if (!versionForceUpdate) {
                         return 1
@@ -108,6 +107,16 @@ class MyFirebaseRemoteConfig {
         }
 
         return 0 // default
+    }
+
+    private fun compareVersions(version: String, other: String): Int {
+        val parts = version.split(".")
+        val otherParts = other.split(".")
+        for (i in 0 until maxOf(parts.size, otherParts.size)) {
+            val result = (parts.getOrNull(i)?.toIntOrNull() ?: 0).compareTo(otherParts.getOrNull(i)?.toIntOrNull() ?: 0)
+            if (result != 0) return result
+        }
+        return 0
     }
 
 }
