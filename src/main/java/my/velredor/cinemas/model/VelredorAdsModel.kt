@@ -32,9 +32,9 @@ class VelredorAdsModel() : Serializable {
             allow_app = velredor_ads.getBoolean("my.velredor.cinemassingapore")
 
             show_rate = item.getInt("show_rate")
-            // One roll per model; with show_rate 90, rolls 0..90 pass, so 91 of 101 values select
-            // the user.
-            val rate = (0..100).random()
+            // One roll per model; with show_rate 90, rolls 1..90 pass, so 90 of 100 values select
+            // the user, and 0 selects no one.
+            val rate = (1..100).random()
             val userSelected : Boolean = rate <= show_rate
 
             if(allow_app){

@@ -31,9 +31,10 @@ class UI_WrapContentDraweeView : SimpleDraweeView {
 
     /**
      * Fires for both progressive and final images so the view resizes as soon as any frame
-     * arrives.
+     * arrives. A getter, not a field, so it is there when the parent constructor sets an image
+     * URI from XML before this class's fields are set.
      */
-    private val listener = object : BaseControllerListener<ImageInfo>() {
+    private val listener get() = object : BaseControllerListener<ImageInfo>() {
         override fun onIntermediateImageSet(id: String?, imageInfo: ImageInfo?) {
             updateViewSize(imageInfo)
         }
