@@ -44,7 +44,7 @@ class CinemasWebViewActivity : AppCompatActivity() {
 
         StatusBarCompat.setStatusBarColor(this, 0)
 
-        // Without extras, cinemasModel stays uninitialised and droidBottomMenu will throw when it
+        // Without extras, cinemasModel stays uninitialised and initBottomMenu will throw when it
         // reads it, so this activity expects a "cinemasModel" extra.
         if (intent.extras != null) {
             cinemasModel = intent.extras?.getSerializable("cinemasModel") as CinemasModel
@@ -60,12 +60,12 @@ class CinemasWebViewActivity : AppCompatActivity() {
             }
         }.start()
 
-        droidWebView()
-        droidBottomMenu()
+        initWebView()
+        initBottomMenu()
 
     }
 
-    private fun droidWebView(){
+    private fun initWebView(){
 
         binding.webview.setCookiesEnabled(true)
         binding.webview.setLayerType(View.LAYER_TYPE_HARDWARE, null)
@@ -159,7 +159,7 @@ class CinemasWebViewActivity : AppCompatActivity() {
         binding.webview.loadUrl(web_link)
     }
 
-    private fun droidBottomMenu(){
+    private fun initBottomMenu(){
 
         binding.menuBack.setOnClickListener {
             buttonOneClick(it)

@@ -94,12 +94,12 @@ class HomeActivity : AppCompatActivity() {
         firebaseRemoteConfig.getJsonAppConfig()!!.getJSONObject("app_config")
       )
 
-      droidCinemasList(firebaseRemoteConfig.getJsonAppConfig()!!)
+      initCinemasList(firebaseRemoteConfig.getJsonAppConfig()!!)
 
-      droidMovieReviewsList(firebaseRemoteConfig.getJsonAppConfig()!!)
+      initMovieReviewsList(firebaseRemoteConfig.getJsonAppConfig()!!)
 
       // Runs after appConfig is assigned because both dialogs show its version_notice.
-      droidVersionChecking()
+      checkVersion()
 
     } catch (e: JSONException) {
       MyFirebaseCrashlytics().recordException(e)
@@ -158,7 +158,7 @@ class HomeActivity : AppCompatActivity() {
 
   }
 
-  private fun droidCinemasList(appConfig: JSONObject) {
+  private fun initCinemasList(appConfig: JSONObject) {
     val cinemas_array = appConfig.getJSONArray("cinemas")
     val list1 = ArrayList<CinemasModel>()
     for (index in 0 until cinemas_array.length()) {
@@ -173,7 +173,7 @@ class HomeActivity : AppCompatActivity() {
       })
   }
 
-  private fun droidMovieReviewsList(appConfig: JSONObject) {
+  private fun initMovieReviewsList(appConfig: JSONObject) {
     val movie_reviews_array = appConfig.getJSONArray("movie_reviews")
     val list2 = ArrayList<CinemasModel>()
     for (index in 0 until movie_reviews_array.length()) {
@@ -189,7 +189,7 @@ class HomeActivity : AppCompatActivity() {
   }
 
   private fun startCinemaWebview(cinemasModel: CinemasModel) {
-    droidCinemaAnalytics(cinemasModel)
+    logCinemaAnalytics(cinemasModel)
     // Each list click counts toward the interstitial shown in onResume when the count reaches
     // exactly 3.
     interstitialCount += 1
@@ -202,16 +202,16 @@ class HomeActivity : AppCompatActivity() {
     overridePendingTransition(R.anim.fade_in, R.anim.no_anim)
   }
 
-  private fun droidCinemaAnalytics(cinemasModel: CinemasModel) {
+  private fun logCinemaAnalytics(cinemasModel: CinemasModel) {
     val bundle1 = Bundle()
     bundle1.putString("cinema", cinemasModel.cinema_name)
     firebaseAnalytics.logEvent("cinemasOnClick", bundle1)
   }
 
-  private fun droidVersionChecking() {
+  private fun checkVersion() {
     // 1 shows a dismissible dialog with "Later"; 2 shows a single-button dialog with only
     // "Update"; any other value shows nothing.
-    when (firebaseRemoteConfig.droidVersionChecking()) {
+    when (firebaseRemoteConfig.getVersionStatus()) {
       1 -> {
         dialog.showAlertDialog2(
           "New Version Available",

@@ -50,9 +50,9 @@ class UtilsTest {
     }
 
     @Test
-    fun droidLongTruncatesAndFallsBackToZero() {
-        assertEquals(1234L, Obj_Utils().droidLong("1,234.9"))
-        assertEquals(0L, Obj_Utils().droidLong("soon"))
+    fun parseLongTruncatesAndFallsBackToZero() {
+        assertEquals(1234L, Obj_Utils().parseLong("1,234.9"))
+        assertEquals(0L, Obj_Utils().parseLong("soon"))
     }
 
     @Test

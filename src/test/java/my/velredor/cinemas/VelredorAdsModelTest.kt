@@ -48,11 +48,11 @@ class VelredorAdsModelTest {
     }
 
     @Test
-    fun droidAdsLoadsAKeptImageAndTheViewTakesItsAspectRatio() {
+    fun selectAdsLoadsAKeptImageAndTheViewTakesItsAspectRatio() {
         MemoryUtil(app).saveString("country", "SG")
         val model = VelredorAdsModel(app, ads(100))
         val view = UI_WrapContentDraweeView(app)
-        model.droidAds(view)
+        model.selectAds(view)
         assertTrue(model.selectedAds.name in listOf("kept", "everywhere"))
         assertTrue(view.controller.toString().contains("uri=${model.selectedAds.ads_image}"))
 

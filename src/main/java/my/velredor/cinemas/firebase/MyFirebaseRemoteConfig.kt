@@ -82,7 +82,7 @@ class MyFirebaseRemoteConfig {
     }
 
     // 0= up to date or no config, 1= update available, 2= update required
-    fun droidVersionChecking(): Int {
+    fun getVersionStatus(): Int {
         try {
             if (jsonAppConfig != null) {
                 val jsonAppConfig = this.jsonAppConfig!!.getJSONObject("app_config")

@@ -54,7 +54,7 @@ class VelredorAdsModel() : Serializable {
                     // Expired only when a timestamp is given and the current time has reached it.
                     val expired : Boolean = if(expired_ts == "none" || expired_ts.isEmpty()){
                         false
-                    }else if(System.currentTimeMillis() < Obj_Utils().droidLong(expired_ts)){
+                    }else if(System.currentTimeMillis() < Obj_Utils().parseLong(expired_ts)){
                         // belum expired
                         false
                     }else{
@@ -91,7 +91,7 @@ class VelredorAdsModel() : Serializable {
 
                 }
 
-                // Turns off ads when no item survived filtering, so droidAds shows nothing.
+                // Turns off ads when no item survived filtering, so selectAds shows nothing.
                 allow_app = adsItems.size > 0
 
             }
@@ -104,7 +104,7 @@ class VelredorAdsModel() : Serializable {
         }
 
         // Picks an initial ad at construction so selectedAds reflects a real item when one exists.
-        droidAds()
+        selectAds()
 
     }
 
@@ -112,7 +112,7 @@ class VelredorAdsModel() : Serializable {
      * Chooses a random item each call; with no view passed it only updates selectedAds. With no
      * items, selectedAds keeps its previous value.
      */
-    fun droidAds(wrapContentDraweeView: UI_WrapContentDraweeView? = null){
+    fun selectAds(wrapContentDraweeView: UI_WrapContentDraweeView? = null){
         if(allow_app){
 
             if(adsItems.size > 0) {

@@ -118,7 +118,7 @@ class Obj_Utils {
 
    //::-------------------------------------------things-------------------------------------------::
 
-    fun droidLong(value : Any) : Long {
+    fun parseLong(value : Any) : Long {
         // Parsed as Double, then truncated toward zero, so "1,234.9" gives 1234 and "-2.7" gives
         // -2; a failed parse falls back to 0.
         var df = 0L
