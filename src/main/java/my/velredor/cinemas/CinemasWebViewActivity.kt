@@ -316,20 +316,20 @@ class CinemasWebViewActivity : AppCompatActivity() {
         // The "_u/" path is used for the app-targeted intent; the final browser fallback uses the
         // plain profile URL.
         val uri = Uri.parse("http://instagram.com/_u/$igName")
-        val likeIng = Intent(Intent.ACTION_VIEW, uri)
-        likeIng.setPackage("com.instagram.android")
+        val instagramIntent = Intent(Intent.ACTION_VIEW, uri)
+        instagramIntent.setPackage("com.instagram.android")
         try {
-            startActivity(likeIng)
+            startActivity(instagramIntent)
         } catch (e: ActivityNotFoundException) {
             openInstagramLite(igName)
         }
     }
     private fun openInstagramLite(igName: String){
         val uri = Uri.parse("http://instagram.com/_u/$igName")
-        val likeIng = Intent(Intent.ACTION_VIEW, uri)
-        likeIng.setPackage("com.instagram.lite")
+        val instagramIntent = Intent(Intent.ACTION_VIEW, uri)
+        instagramIntent.setPackage("com.instagram.lite")
         try {
-            startActivity(likeIng)
+            startActivity(instagramIntent)
         } catch (e: ActivityNotFoundException) {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/$igName")))
         }
@@ -337,16 +337,16 @@ class CinemasWebViewActivity : AppCompatActivity() {
 
     private fun openMap(cinemaName: String){
 
-        val sb = "http://maps.google.com/maps?q=${Uri.encode(cinemaName)}+cinema+near+me"
+        val mapUrl = "http://maps.google.com/maps?q=${Uri.encode(cinemaName)}+cinema+near+me"
         try {
-            val uri = Uri.parse(sb)
+            val uri = Uri.parse(mapUrl)
             val intent = Intent(Intent.ACTION_VIEW, uri)
             // Pinning the package fails with ActivityNotFoundException when the maps app is
             // absent, and then the same URL opens in any handler.
             intent.setPackage("com.google.android.apps.maps")
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(sb)))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(mapUrl)))
         }
 
     }

@@ -160,13 +160,13 @@ class HomeActivity : AppCompatActivity() {
 
   private fun initCinemasList(appConfig: JSONObject) {
     val cinemas_array = appConfig.getJSONArray("cinemas")
-    val list1 = ArrayList<CinemasModel>()
+    val cinemasList = ArrayList<CinemasModel>()
     for (index in 0 until cinemas_array.length()) {
       val obj = cinemas_array.getJSONObject(index)
-      list1.add(CinemasModel(obj))
+      cinemasList.add(CinemasModel(obj))
     }
     binding.rvCinemas.adapter =
-      CinemasAdapter(list1, object : CinemasAdapter.OnItemClickListener {
+      CinemasAdapter(cinemasList, object : CinemasAdapter.OnItemClickListener {
         override fun onItemClick(item: CinemasModel) {
           startCinemaWebview(item)
         }
@@ -175,13 +175,13 @@ class HomeActivity : AppCompatActivity() {
 
   private fun initMovieReviewsList(appConfig: JSONObject) {
     val movie_reviews_array = appConfig.getJSONArray("movie_reviews")
-    val list2 = ArrayList<CinemasModel>()
+    val movieReviewsList = ArrayList<CinemasModel>()
     for (index in 0 until movie_reviews_array.length()) {
       val obj = movie_reviews_array.getJSONObject(index)
-      list2.add(CinemasModel(obj))
+      movieReviewsList.add(CinemasModel(obj))
     }
     binding.rvMovieReviews.adapter =
-      CinemasAdapter(list2, object : CinemasAdapter.OnItemClickListener {
+      CinemasAdapter(movieReviewsList, object : CinemasAdapter.OnItemClickListener {
         override fun onItemClick(item: CinemasModel) {
           startCinemaWebview(item)
         }
@@ -203,9 +203,9 @@ class HomeActivity : AppCompatActivity() {
   }
 
   private fun logCinemaAnalytics(cinemasModel: CinemasModel) {
-    val bundle1 = Bundle()
-    bundle1.putString("cinema", cinemasModel.cinema_name)
-    firebaseAnalytics.logEvent("cinemasOnClick", bundle1)
+    val bundle = Bundle()
+    bundle.putString("cinema", cinemasModel.cinema_name)
+    firebaseAnalytics.logEvent("cinemasOnClick", bundle)
   }
 
   private fun checkVersion() {
@@ -262,13 +262,13 @@ class HomeActivity : AppCompatActivity() {
       // Without the Play Store app installed, fall back to the web listing
       val intent = this.packageManager.getLaunchIntentForPackage("com.android.vending")
         ?: throw ActivityNotFoundException()
-      val nComponent = ComponentName(
+      val componentName = ComponentName(
         "com.android.vending",
         "com.google.android.finsky.activities.LaunchUrlHandlerActivity"
       )
       // Targets the store's URL handler directly so the market URI opens in that app rather than a
       // chooser.
-      intent.component = nComponent
+      intent.component = componentName
       intent.data = Uri.parse("market://details?id=$appPackageName")
       startActivity(intent)
     } catch (anfe: ActivityNotFoundException) {

@@ -86,12 +86,12 @@ class MyFirebaseRemoteConfig {
         try {
             if (jsonAppConfig != null) {
                 val jsonAppConfig = this.jsonAppConfig!!.getJSONObject("app_config")
-                val versionMim = jsonAppConfig.getString("version_min")
+                val versionMin = jsonAppConfig.getString("version_min")
                 val versionMax = jsonAppConfig.getString("version_max")
                 val versionForceUpdate = jsonAppConfig.getBoolean("version_force_update")
 
                 // The version numbers are compared part by part as numbers, so 3.10 is newer than 3.6.
-                if (compareVersions("3.6", versionMim) >= 0) {
+                if (compareVersions("3.6", versionMin) >= 0) {
                     if (compareVersions("3.6", versionMax) >= 0) {
                         return 0 // valid
                     } else if (!versionForceUpdate) {

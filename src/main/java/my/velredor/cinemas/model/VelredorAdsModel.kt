@@ -41,14 +41,14 @@ class VelredorAdsModel() : Serializable {
 
                 val adsArr = item.getJSONArray("ads")
                 for (i in 0 until adsArr.length()) {
-                    val list = adsArr.getJSONObject(i)
+                    val adJson = adsArr.getJSONObject(i)
 
                     val velredorAdsItemModel = VelredorAdsItemModel()
 
-                    velredorAdsItemModel.name = list.getString("name")
+                    velredorAdsItemModel.name = adJson.getString("name")
 
-                    val stat = list.getString("status")
-                    val expired_ts = list.getString("expired_timestamp")
+                    val stat = adJson.getString("status")
+                    val expired_ts = adJson.getString("expired_timestamp")
                     velredorAdsItemModel.status = stat == "active"
 
                     // Expired only when a timestamp is given and the current time has reached it.
@@ -61,16 +61,16 @@ class VelredorAdsModel() : Serializable {
                         true
                     }
 
-                    velredorAdsItemModel.ads_url = list.getString("ads_url")
-                    velredorAdsItemModel.ads_image = list.getString("ads_image")
+                    velredorAdsItemModel.ads_url = adJson.getString("ads_url")
+                    velredorAdsItemModel.ads_image = adJson.getString("ads_image")
                     velredorAdsItemModel.expired_timestamp = expired_ts
 
                     //check ads
-                    val velredor_ads = list.getJSONObject("allow_app")
-                    val sAds = velredor_ads.getBoolean("my.velredor.cinemassingapore")
+                    val velredor_ads = adJson.getJSONObject("allow_app")
+                    val appAllowed = velredor_ads.getBoolean("my.velredor.cinemassingapore")
 
                     // check country
-                    val allowCountry = list.getJSONArray("allow_country")
+                    val allowCountry = adJson.getJSONArray("allow_country")
                     // Country matches if any entry is "ALL" or equals the stored "country" value;
                     // an empty list never matches.
                     var allowed = false
@@ -85,7 +85,7 @@ class VelredorAdsModel() : Serializable {
 
                     // An item is kept only when every check passes, so an unselected user ends up
                     // with no items.
-                    if(userSelected && velredorAdsItemModel.status && allowed && sAds && !expired){
+                    if(userSelected && velredorAdsItemModel.status && allowed && appAllowed && !expired){
                         adsItems.add(velredorAdsItemModel)
                     }
 

@@ -11,8 +11,8 @@ constructor(internal var context: Context) {
     // Every method uses the same "save" file in private mode (0), so keys are shared across types;
     // commit() writes synchronously and blocks the calling thread.
     fun saveInt(key: String, value: Int) {
-        val spef = context.getSharedPreferences("save", 0)
-        val editor = spef.edit()
+        val prefs = context.getSharedPreferences("save", 0)
+        val editor = prefs.edit()
         editor.putInt(key, value)
         editor.commit()
     }
@@ -22,16 +22,16 @@ constructor(internal var context: Context) {
     fun loadInt(key: String): Int {
         var data = 0
         try {
-            val spef = context.getSharedPreferences("save", 0)
-            data = spef.getInt(key, 0)
+            val prefs = context.getSharedPreferences("save", 0)
+            data = prefs.getInt(key, 0)
         } catch (e: Exception) {
         }
         return data
     }
 
     fun saveLong(key: String, value: Long) {
-        val spef = context.getSharedPreferences("save", 0)
-        val editor = spef.edit()
+        val prefs = context.getSharedPreferences("save", 0)
+        val editor = prefs.edit()
         editor.putLong(key, value)
         editor.commit()
     }
@@ -40,8 +40,8 @@ constructor(internal var context: Context) {
     fun loadLong(key: String): Long {
         var data = 0L
         try {
-            val spef = context.getSharedPreferences("save", 0)
-            data = spef.getLong(key, 0)
+            val prefs = context.getSharedPreferences("save", 0)
+            data = prefs.getLong(key, 0)
         } catch (e: Exception) {
 
         }
@@ -49,8 +49,8 @@ constructor(internal var context: Context) {
     }
 
     fun saveFloat(key: String, value: Float) {
-        val spef = context.getSharedPreferences("save", 0)
-        val editor = spef.edit()
+        val prefs = context.getSharedPreferences("save", 0)
+        val editor = prefs.edit()
         editor.putFloat(key, value)
         editor.commit()
     }
@@ -58,8 +58,8 @@ constructor(internal var context: Context) {
     fun loadFloat(key: String): Float {
         var data = 0.0f
         try {
-            val spef = context.getSharedPreferences("save", 0)
-            data = spef.getFloat(key, 0.0f)
+            val prefs = context.getSharedPreferences("save", 0)
+            data = prefs.getFloat(key, 0.0f)
         } catch (e: Exception) {
 
         }
@@ -67,8 +67,8 @@ constructor(internal var context: Context) {
     }
 
     fun saveString(key: String, value: String) {
-        val spef = context.getSharedPreferences("save", 0)
-        val editor = spef.edit()
+        val prefs = context.getSharedPreferences("save", 0)
+        val editor = prefs.edit()
         editor.putString(key, value)
         editor.commit()
     }
@@ -78,8 +78,8 @@ constructor(internal var context: Context) {
     fun loadString(key: String): String {
         var data = ""
         try {
-            val spef = context.getSharedPreferences("save", 0)
-            data = spef.getString(key, "")!!
+            val prefs = context.getSharedPreferences("save", 0)
+            data = prefs.getString(key, "")!!
         } catch (e: Exception) {
 
         }
@@ -87,8 +87,8 @@ constructor(internal var context: Context) {
     }
 
     fun saveBoolean(key: String, value: Boolean) {
-        val spef = context.getSharedPreferences("save", 0)
-        val editor = spef.edit()
+        val prefs = context.getSharedPreferences("save", 0)
+        val editor = prefs.edit()
         editor.putBoolean(key, value)
         editor.commit()
     }
@@ -97,8 +97,8 @@ constructor(internal var context: Context) {
     fun loadBoolean(key: String): Boolean {
         var data = false
         try {
-            val spef = context.getSharedPreferences("save", 0)
-            data = spef.getBoolean(key, false)
+            val prefs = context.getSharedPreferences("save", 0)
+            data = prefs.getBoolean(key, false)
         } catch (e: Exception) {
 
         }
