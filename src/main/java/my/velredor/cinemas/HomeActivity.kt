@@ -118,7 +118,7 @@ class HomeActivity : AppCompatActivity() {
       val link =
         if (appConfig.google_play_url.isNotEmpty()) appConfig.google_play_url else "https://play.google.com/store/apps/details?id=${this.packageName}"
       copyText(link)
-      val sharingIntent = Intent(android.content.Intent.ACTION_SEND)
+      val sharingIntent = Intent(Intent.ACTION_SEND)
       sharingIntent.type = "text/plain"
       sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name))
       sharingIntent.putExtra(Intent.EXTRA_TEXT, link)

@@ -21,7 +21,7 @@ class CinemasAdapter(private val mValues: List<CinemasModel>, private val listen
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding = DataBindingUtil.inflate<ItemCinemaBinding>(
-            LayoutInflater.from(null ?: parent.context), R.layout.item_cinema, parent, false
+            LayoutInflater.from(parent.context), R.layout.item_cinema, parent, false
         )
         return ViewHolder(binding)
     }

@@ -24,8 +24,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Log.d(TAG, "From: " + remoteMessage.from)
 
-        val data = remoteMessage.data
-        data.isEmpty()
         Log.d(TAG, "Message data payload: " + remoteMessage.data)
 
         // Check if message contains a notification payload.

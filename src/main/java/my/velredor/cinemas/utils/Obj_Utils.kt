@@ -44,7 +44,7 @@ class Obj_Utils {
             //intent extras to let client know who's launching
             customTabsIntent.intent.putExtra(
                 Intent.EXTRA_REFERRER, Uri.parse(
-                    ("android-app://" + context.packageName)
+                    "android-app://" + context.packageName
                 )
             )
 
