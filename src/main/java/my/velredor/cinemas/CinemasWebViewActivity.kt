@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -42,7 +43,7 @@ class CinemasWebViewActivity : AppCompatActivity() {
             WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_cinemas_webview)
 
-        StatusBarCompat.setStatusBarColor(this, 0)
+        StatusBarCompat.setStatusBarColor(this, Color.TRANSPARENT)
 
         // Without extras, cinemasModel stays uninitialised and initBottomMenu will throw when it
         // reads it, so this activity expects a "cinemasModel" extra.

@@ -8,10 +8,10 @@ import android.content.Context
 class MemoryUtil
 constructor(internal var context: Context) {
 
-    // Every method uses the same "save" file in private mode (0), so keys are shared across types;
+    // Every method uses the same "save" file in private mode, so keys are shared across types;
     // commit() writes synchronously and blocks the calling thread.
     fun saveInt(key: String, value: Int) {
-        val prefs = context.getSharedPreferences("save", 0)
+        val prefs = context.getSharedPreferences("save", Context.MODE_PRIVATE)
         val editor = prefs.edit()
         editor.putInt(key, value)
         editor.commit()
@@ -22,7 +22,7 @@ constructor(internal var context: Context) {
     fun loadInt(key: String): Int {
         var data = 0
         try {
-            val prefs = context.getSharedPreferences("save", 0)
+            val prefs = context.getSharedPreferences("save", Context.MODE_PRIVATE)
             data = prefs.getInt(key, 0)
         } catch (e: Exception) {
         }
@@ -30,7 +30,7 @@ constructor(internal var context: Context) {
     }
 
     fun saveLong(key: String, value: Long) {
-        val prefs = context.getSharedPreferences("save", 0)
+        val prefs = context.getSharedPreferences("save", Context.MODE_PRIVATE)
         val editor = prefs.edit()
         editor.putLong(key, value)
         editor.commit()
@@ -40,7 +40,7 @@ constructor(internal var context: Context) {
     fun loadLong(key: String): Long {
         var data = 0L
         try {
-            val prefs = context.getSharedPreferences("save", 0)
+            val prefs = context.getSharedPreferences("save", Context.MODE_PRIVATE)
             data = prefs.getLong(key, 0)
         } catch (e: Exception) {
 
@@ -49,7 +49,7 @@ constructor(internal var context: Context) {
     }
 
     fun saveFloat(key: String, value: Float) {
-        val prefs = context.getSharedPreferences("save", 0)
+        val prefs = context.getSharedPreferences("save", Context.MODE_PRIVATE)
         val editor = prefs.edit()
         editor.putFloat(key, value)
         editor.commit()
@@ -58,7 +58,7 @@ constructor(internal var context: Context) {
     fun loadFloat(key: String): Float {
         var data = 0.0f
         try {
-            val prefs = context.getSharedPreferences("save", 0)
+            val prefs = context.getSharedPreferences("save", Context.MODE_PRIVATE)
             data = prefs.getFloat(key, 0.0f)
         } catch (e: Exception) {
 
@@ -67,7 +67,7 @@ constructor(internal var context: Context) {
     }
 
     fun saveString(key: String, value: String) {
-        val prefs = context.getSharedPreferences("save", 0)
+        val prefs = context.getSharedPreferences("save", Context.MODE_PRIVATE)
         val editor = prefs.edit()
         editor.putString(key, value)
         editor.commit()
@@ -78,7 +78,7 @@ constructor(internal var context: Context) {
     fun loadString(key: String): String {
         var data = ""
         try {
-            val prefs = context.getSharedPreferences("save", 0)
+            val prefs = context.getSharedPreferences("save", Context.MODE_PRIVATE)
             data = prefs.getString(key, "")!!
         } catch (e: Exception) {
 
@@ -87,7 +87,7 @@ constructor(internal var context: Context) {
     }
 
     fun saveBoolean(key: String, value: Boolean) {
-        val prefs = context.getSharedPreferences("save", 0)
+        val prefs = context.getSharedPreferences("save", Context.MODE_PRIVATE)
         val editor = prefs.edit()
         editor.putBoolean(key, value)
         editor.commit()
@@ -97,7 +97,7 @@ constructor(internal var context: Context) {
     fun loadBoolean(key: String): Boolean {
         var data = false
         try {
-            val prefs = context.getSharedPreferences("save", 0)
+            val prefs = context.getSharedPreferences("save", Context.MODE_PRIVATE)
             data = prefs.getBoolean(key, false)
         } catch (e: Exception) {
 
